@@ -8,6 +8,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
@@ -37,6 +38,13 @@ public class QuickbindsClient implements ClientModInitializer {
             // showing, so extra presses in one tick do nothing.
             while (openMenuKey.method_1436()) {
                 if (client.field_1755 == null) client.method_1507(new BindListScreen());
+            }
+        });
+
+        // Joining a server makes the profile that lists its address the current one.
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
+            if (client.method_1558() != null) {
+                BindManager.getProfileManager().autoSelectProfileForServer(client.method_1558().field_3761);
             }
         });
     }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_11908;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
@@ -28,7 +29,7 @@ public class KeyPressAction implements ActionExecutor {
         // Only the first binding bound to this key code is pressed; later bindings sharing the
         // code are left alone.
         for (class_304 k : client.field_1690.field_1839) {
-            if (k.method_1417(action.buttonCode, 0)) {
+            if (k.method_1417(new class_11908(action.buttonCode, 0, 0))) {
                 targetKey = k;
                 break;
             }

@@ -8,7 +8,8 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
 /**
- * A named group of binds with its own random id and a list of server addresses.
+ * A named group of binds with its own id, random when made and kept by saving and loading, and a
+ * list of server addresses.
  */
 @Environment(EnvType.CLIENT)
 public class Profile {
@@ -27,6 +28,7 @@ public class Profile {
     }
 
     public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public List<BindEntry> getEntries() { return entries; }

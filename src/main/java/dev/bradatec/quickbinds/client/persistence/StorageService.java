@@ -115,6 +115,8 @@ public class StorageService {
                         // A profile without "name" or "entries" throws here, and the catch below
                         // then discards every profile loaded so far.
                         Profile p = new Profile(po.get("name").getAsString());
+                        // The saved id is kept, so currentProfileId finds its profile again.
+                        if (po.has("id")) p.setId(po.get("id").getAsString());
 
                         if (po.has("serverAddresses") && po.get("serverAddresses").isJsonArray()) {
                             for (JsonElement se : po.getAsJsonArray("serverAddresses")) {

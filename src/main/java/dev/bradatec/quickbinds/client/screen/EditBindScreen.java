@@ -1,5 +1,7 @@
 package dev.bradatec.quickbinds.client.screen;
 
+import com.google.gson.JsonObject;
+
 import dev.bradatec.quickbinds.client.manager.BindManager;
 import dev.bradatec.quickbinds.client.model.ActionStage;
 import dev.bradatec.quickbinds.client.model.ActionType;
@@ -449,8 +451,13 @@ public class EditBindScreen extends class_437 {
     }
 
     private boolean isDirty() {
-        // The entries count as changed when their serialized JSON text differs.
-        return !original.toJson().toString().equals(temp.toJson().toString());
+        // The entries count as changed when their serialized JSON differs in anything but the id,
+        // which every copy made by fromJson draws anew.
+        JsonObject before = original.toJson();
+        JsonObject after = temp.toJson();
+        before.remove("id");
+        after.remove("id");
+        return !before.toString().equals(after.toString());
     }
 
     /**

@@ -1,6 +1,7 @@
 package dev.bradatec.quickbinds.client.screen;
 
-import dev.bradatec.quickbinds.client.bind.BindManager;
+import dev.bradatec.quickbinds.client.manager.BindManager;
+import dev.bradatec.quickbinds.client.model.ActionStage;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,11 +40,11 @@ public class KeyBindWidget {
                 if (isPressed && !pressedKeys.contains(key)) {
                     // Key was just pressed
                     pressedKeys.add(key);
-                    BindManager.handleInput(key, true);
+                    BindManager.handleInput(key, ActionStage.ON_PRESS);
                 } else if (!isPressed && pressedKeys.contains(key)) {
                     // Key was just released
                     pressedKeys.remove(key);
-                    BindManager.handleInput(key, false);
+                    BindManager.handleInput(key, ActionStage.ON_RELEASE);
                 }
             }
         });

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Random, handed to sounds.
+package net.minecraft;
+
+public class class_5819 {
+    public static class_5819 method_43047() {
+        return new class_5819();
+    }
+}
