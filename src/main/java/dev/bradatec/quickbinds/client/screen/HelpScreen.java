@@ -118,7 +118,7 @@ public class HelpScreen extends class_437 {
         addPlaceholder(wrapWidth, "{clipboard}", "quickbinds.placeholder.clip");
 
         // Calculate max scroll
-        maxScroll = Math.max(0, (lines.size() * 10) - (this.field_22790 - 60));
+        maxScroll = Math.max(0, (lines.size() * 10) - (this.field_22790 - 70));
 
         // Close button
         this.method_37063(class_4185.method_46430(class_2561.method_43471("quickbinds.screen.list.close"),

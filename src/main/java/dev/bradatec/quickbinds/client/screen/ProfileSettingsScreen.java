@@ -43,8 +43,10 @@ public class ProfileSettingsScreen extends class_437 {
         int centerX = this.field_22789 / 2;
         int y = 42;
 
+        // A rebuild keeps the name as typed so far, like the address fields below.
+        String name = nameField == null ? profile.getName() : nameField.method_1882();
         nameField = new class_342(this.field_22793, left, y, panelWidth, 20, class_2561.method_43470(""));
-        nameField.method_1852(profile.getName());
+        nameField.method_1852(name);
         this.method_37063(nameField);
 
         y += 40;
