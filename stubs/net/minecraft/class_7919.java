@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_7919 {
-    public final class_2561 text;
+    private final class_2561 text;
 
     private class_7919(class_2561 text) {
         this.text = text;

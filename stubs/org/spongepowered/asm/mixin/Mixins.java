@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public final class Mixins {
-    public static final List<Class<?>> registered = new ArrayList<>();
+    private static final List<Class<?>> registered = new ArrayList<>();
     /** One mixin instance per target object and mixin class. */
     private static final Map<Object, Map<Class<?>, Object>> instances = new WeakHashMap<>();
 
