@@ -116,6 +116,14 @@ class BindFiringTest {
     }
 
     @Test
+    void aKeyReleasedWhileTheScreenItOpenedIsShownFiresAgainOnItsNextPress() throws Exception {
+        Main game = TestGame.start(dir, profile(bind("Menu", "96", "", message("menu"))));
+
+        run(game, "down 96", "wait 100", "up 96", "key 256", "down 96", "wait 100", "up 96");
+        assertEquals(List.of("chat: menu", "chat: menu"), received(game));
+    }
+
+    @Test
     void everyActionTypeReachesTheGameAndIsLogged() throws Exception {
         ExecutionLog.clear();
         Main game = TestGame.start(dir, profile(bind("All", "71", "\"isChain\": true,",
@@ -143,6 +151,7 @@ class BindFiringTest {
 
         game.run("key 71");
         assertTrue(attack.pressed);
+        assertTrue(attack.method_1436());
         game.tick();
         assertFalse(attack.pressed);
         assertTrue(jump.pressed);
@@ -160,6 +169,10 @@ class BindFiringTest {
         run(game, "clipboard copied", "key 71", "wait 100");
         assertEquals(List.of("chat: 12 64 -3 overworld Player 20 Diamond Sword 0 18 7 1500 1 minecraft:plains north "
                 + "Singleplayer 0 20 Torch SURVIVAL copied 5"), received(game));
+
+        received(game).clear();
+        run(game, "clipboard {2+3} {clipboard}", "key 71", "wait 100");
+        assertTrue(received(game).get(0).endsWith(" SURVIVAL {2+3} {clipboard} 5"), received(game).get(0));
     }
 
     @Test

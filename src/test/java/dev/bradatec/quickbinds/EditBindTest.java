@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.main.Main;
 
@@ -131,6 +133,19 @@ class EditBindTest {
     }
 
     @Test
+    void messagesLongerThanTheDefaultFieldLengthAreKeptWhole() throws Exception {
+        String text = "0123456789".repeat(4);
+        Main game = TestGame.start(dir, profile(bind("Single", "71", "", message(text)),
+                bind("Chain", "72", "\"isChain\": true,", message(text))));
+
+        // The list sorts by name: Chain, then Single.
+        run(game, "key 96", "click ✎ 2", "focus 2", "type ?", "click Done", "click ✎ 3", "focus 2", "type !", "click Done");
+        Map<String, String> values = BindManager.getProfileManager().getCurrentProfile().getEntries().stream()
+                .collect(Collectors.toMap(BindEntry::getName, entry -> main(entry).get(0).value));
+        assertEquals(Map.of("Single", text + "!", "Chain", text + "?"), values);
+    }
+
+    @Test
     void chainRowsAreAddedMovedAndDeletedWithTheLastRowReset() throws Exception {
         Main game = edit(bind("Chain", "71", "\"isChain\": true,", message("a"), message("b")));
 
@@ -155,6 +170,9 @@ class EditBindTest {
         assertFalse(game.screenLines().stream().anyMatch(l -> l.contains("Random")));
         run(game, "click Done", "click Add Bind", "click Chain", "click Extended", "click Random: Off", "click On Press",
                 "focus 2", "type hi", "click Done");
+
+        run(game, "click ✎ 3", "click On Press", "key 256");
+        assertEquals("Quickbinds", game.screenLines().get(0));
 
         List<BindEntry> entries = BindManager.getProfileManager().getCurrentProfile().getEntries();
         assertEquals("bye", entries.get(1).getActionsForStage(ActionStage.ON_RELEASE).get(0).value);

@@ -100,6 +100,11 @@ class ListScreensTest {
         assertTrue(entries.get(0).endsWith("Many → Message m14]"), entries.get(0));
         game.run("scroll -1");
         assertTrue(game.screenLines().get(2).endsWith("m13]"));
+        game.client.field_1755.init(game.client, 960, 270);
+        game.run("scroll -20");
+        entries = game.screenLines().stream().filter(l -> l.contains("Many → Message")).toList();
+        assertEquals(8, entries.size());
+        assertTrue(entries.get(7).endsWith("m01]"), entries.get(7));
         game.run("click Clear");
         assertEquals(List.of("Execution Log", "[Clear]", "[Close]", "Execution Log"), game.screenLines());
     }

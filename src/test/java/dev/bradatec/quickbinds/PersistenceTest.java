@@ -12,6 +12,7 @@ import dev.bradatec.quickbinds.client.model.BindEntry;
 import dev.bradatec.quickbinds.client.model.Profile;
 import dev.bradatec.quickbinds.client.persistence.StorageService;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -73,11 +74,13 @@ class PersistenceTest {
     }
 
     @Test
-    void aBrokenFileGivesOneDefaultProfile() throws Exception {
+    void aBrokenFileIsKeptAsideAndGivesOneDefaultProfile() throws Exception {
         for (String broken : new String[]{"{not json", "{\"profiles\": [{\"entries\": []}]}", "{\"profiles\": [{\"name\": \"A\"}]}"}) {
-            TestGame.start(dir.resolve(String.valueOf(broken.length())), broken);
+            Path gameDir = dir.resolve(String.valueOf(broken.length()));
+            TestGame.start(gameDir, broken);
             List<Profile> profiles = BindManager.getProfileManager().getProfiles();
             assertEquals(List.of("Default"), profiles.stream().map(Profile::getName).toList(), broken);
+            assertEquals(broken, Files.readString(gameDir.resolve("config/quickbinds.json.bak")));
         }
     }
 }

@@ -10,9 +10,15 @@ import net.minecraft.class_310;
 @Environment(EnvType.CLIENT)
 public class PlaceholderParser {
     /**
+     * Stands in for each brace of an inserted name or text until parse returns; U+FFFF is a
+     * noncharacter, kept for such internal use.
+     */
+    private static final char HELD_BRACE = '\uFFFF';
+
+    /**
      * Returns the text unchanged when there is no player or world. Each placeholder is replaced
-     * literally, in the order listed, so values inserted earlier can themselves hold later tokens
-     * and get replaced again.
+     * literally, in the order listed; the braces of inserted names and texts are held back until
+     * the end, so such a value never becomes a placeholder or a sum itself.
      */
     public static String parse(String text, class_310 client) {
         if (client.field_1724 == null || client.field_1687 == null) return text;
@@ -22,9 +28,9 @@ public class PlaceholderParser {
         t = t.replace("{y}", String.valueOf((int) client.field_1724.method_23318()));
         t = t.replace("{z}", String.valueOf((int) client.field_1724.method_23321()));
         t = t.replace("{dimension}", client.field_1687.method_27983().method_29177().method_12832());
-        t = t.replace("{nickname}", client.field_1724.method_5477().getString());
+        t = t.replace("{nickname}", held(client.field_1724.method_5477().getString()));
         t = t.replace("{health}", String.valueOf((int) client.field_1724.method_6032()));
-        t = t.replace("{held_item}", client.field_1724.method_6047().method_7964().getString());
+        t = t.replace("{held_item}", held(client.field_1724.method_6047().method_7964().getString()));
         t = t.replace("{armor}", String.valueOf(client.field_1724.method_6096()));
         t = t.replace("{food}", String.valueOf(client.field_1724.method_7344().method_7586()));
         t = t.replace("{xp_level}", String.valueOf(client.field_1724.field_7520));
@@ -41,7 +47,7 @@ public class PlaceholderParser {
 
         // Server IP
         if (client.method_1558() != null) {
-            t = t.replace("{server_ip}", client.method_1558().field_3761);
+            t = t.replace("{server_ip}", held(client.method_1558().field_3761));
             t = t.replace("{ping}", String.valueOf(client.method_1558().field_3758));
         } else {
             t = t.replace("{server_ip}", "Singleplayer");
@@ -52,7 +58,7 @@ public class PlaceholderParser {
         t = t.replace("{fps}", String.valueOf(client.method_47599()));
         
         // Offhand Item
-        t = t.replace("{offhand_item}", client.field_1724.method_6079().method_7964().getString());
+        t = t.replace("{offhand_item}", held(client.field_1724.method_6079().method_7964().getString()));
         
         // Game Mode
         t = t.replace("{gamemode}", client.field_1761.method_2920().toString());
@@ -61,7 +67,7 @@ public class PlaceholderParser {
         try {
             // Any clipboard failure leaves {clipboard} in the text as it was.
             String clip = client.field_1774.method_1460();
-            t = t.replace("{clipboard}", clip);
+            t = t.replace("{clipboard}", held(clip));
         } catch (Exception e) {
             // Ignore clipboard errors
         }
@@ -90,6 +96,10 @@ public class PlaceholderParser {
             } catch (Exception ignored) {}
         }
 
-        return t;
+        return t.replace(HELD_BRACE, '{');
+    }
+
+    private static String held(String value) {
+        return value.replace('{', HELD_BRACE);
     }
 }

@@ -13,7 +13,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -139,7 +141,8 @@ public class BindManager {
 
     /**
      * Accepts three layouts: a bare array of binds, an object with "profiles", or an object with
-     * "entries". On any error all profiles are replaced by one Default.
+     * "entries". On any error the file is kept as quickbinds.json.bak and all profiles are
+     * replaced by one Default.
      */
     public static void load() {
         File file = configPath.toFile();
@@ -173,7 +176,12 @@ public class BindManager {
                     profiles.add(def); currentProfile = def;
                 }
             }
-        } catch (Exception e) { e.printStackTrace(); profiles.clear(); createProfile("Default"); }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try { Files.copy(file.toPath(), configPath.resolveSibling("quickbinds.json.bak"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException copyError) { copyError.printStackTrace(); }
+            profiles.clear(); createProfile("Default");
+        }
     }
 
     /**
@@ -209,9 +217,11 @@ public class BindManager {
     }
 
     /**
-     * Random mode runs one random action right away, with no delay.
+     * Drops the bind's pending tasks first, so a restart never runs two chains at once. Random
+     * mode runs one random action right away, with no delay.
      */
     private static void startChain(BindEntry entry) {
+        executionQueue.removeIf(task -> task.entry == entry);
         if (entry.isRandom()) {
             int idx = new Random().nextInt(entry.getActions().size());
             scheduleTask(new ExecutionTask(System.currentTimeMillis(), entry, idx));
@@ -319,6 +329,7 @@ public class BindManager {
                 // buttonCode 0 uses the attack binding; any other value uses the use binding.
                 class_304 key = (action.buttonCode == 0) ? client.field_1690.field_1886 : client.field_1690.field_1904;
                 key.method_23481(true);
+                class_304.method_1420(class_3675.class_307.field_1672.method_1447(action.buttonCode == 0 ? 0 : 1));
                 mouseKeysToRelease.add(key);
             }
             case KEY_PRESS -> {
@@ -340,7 +351,8 @@ public class BindManager {
 
     /**
      * Returns the text unchanged when there is no player or world. Replacement is literal and runs
-     * in a fixed order.
+     * in a fixed order; braces of inserted names and texts are held as U+FFFF until the end, so
+     * no such value becomes a placeholder or a sum itself.
      */
     private static String parsePlaceholders(String text, class_310 client) {
         if (client.field_1724 == null || client.field_1687 == null) return text;
@@ -349,9 +361,9 @@ public class BindManager {
         t = t.replace("{y}", String.valueOf((int) client.field_1724.method_23318()));
         t = t.replace("{z}", String.valueOf((int) client.field_1724.method_23321()));
         t = t.replace("{dimension}", client.field_1687.method_27983().method_29177().method_12832());
-        t = t.replace("{nickname}", client.field_1724.method_5477().getString());
+        t = t.replace("{nickname}", client.field_1724.method_5477().getString().replace('{', '\uFFFF'));
         t = t.replace("{health}", String.valueOf((int) client.field_1724.method_6032()));
-        t = t.replace("{held_item}", client.field_1724.method_6047().method_7964().getString());
+        t = t.replace("{held_item}", client.field_1724.method_6047().method_7964().getString().replace('{', '\uFFFF'));
         t = t.replace("{armor}", String.valueOf(client.field_1724.method_6096()));
         t = t.replace("{food}", String.valueOf(client.field_1724.method_7344().method_7586()));
         t = t.replace("{xp_level}", String.valueOf(client.field_1724.field_7520));
@@ -361,18 +373,18 @@ public class BindManager {
         t = t.replace("{biome}", client.field_1687.method_23753(client.field_1724.method_24515()).method_40230().map(k -> k.method_29177().toString()).orElse("unknown"));
         t = t.replace("{direction}", client.field_1724.method_5735().method_15434());
         if (client.method_1558() != null) {
-            t = t.replace("{server_ip}", client.method_1558().field_3761);
+            t = t.replace("{server_ip}", client.method_1558().field_3761.replace('{', '\uFFFF'));
             t = t.replace("{ping}", String.valueOf(client.method_1558().field_3758));
         } else {
             t = t.replace("{server_ip}", "Singleplayer");
             t = t.replace("{ping}", "0");
         }
         t = t.replace("{fps}", String.valueOf(client.method_47599()));
-        t = t.replace("{offhand_item}", client.field_1724.method_6079().method_7964().getString());
+        t = t.replace("{offhand_item}", client.field_1724.method_6079().method_7964().getString().replace('{', '\uFFFF'));
         t = t.replace("{gamemode}", client.field_1761.method_2920().toString());
         try {
             String clip = client.field_1774.method_1460();
-            t = t.replace("{clipboard}", clip);
+            t = t.replace("{clipboard}", clip.replace('{', '\uFFFF'));
         } catch (Exception ignored) {}
 
         // Inline integer arithmetic such as {2+3}
@@ -390,6 +402,6 @@ public class BindManager {
                 t = t.replace(m.group(0), String.valueOf(res));
             } catch (Exception ignored) {}
         }
-        return t;
+        return t.replace('\uFFFF', '{');
     }
 }

@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class KeyboardMixin {
 
     /**
-     * Shadowed from the target class; its field_1755 gates all bind input in onKey.
+     * Shadowed from the target class; its field_1755 gates bind presses in onKey.
      */
     @Shadow @Final private class_310 field_1678;
 
@@ -31,9 +31,9 @@ public class KeyboardMixin {
 
     @Inject(method = "method_1466", at = @At("HEAD"))
     private void onKey(long window, int action, class_11908 input, CallbackInfo ci) {
-        // Keys are ignored while field_1755 on the shadowed field is non-null, so nothing fires
-        // through it and no press is recorded then.
-        if (this.field_1678.field_1755 != null) return;
+        // Presses are ignored while field_1755 on the shadowed field is non-null, so nothing starts
+        // through it and no press is recorded then; a release still ends a press recorded before.
+        if (this.field_1678.field_1755 != null && action != 0) return;
         int key = input.comp_4795(); // native GLFW key code
 
         // Ensure the key is within the valid range for our array to avoid errors

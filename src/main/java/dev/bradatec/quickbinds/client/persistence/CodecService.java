@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import dev.bradatec.quickbinds.client.model.BindEntry;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import net.fabricmc.api.EnvType;
@@ -14,15 +15,14 @@ import net.fabricmc.api.Environment;
 public class CodecService {
     public static String toBase64(BindEntry bindEntry) {
         String jsonString = bindEntry.toJson().toString();
-        // Uses the platform default charset both here and in fromBase64, so a string round-trips
-        // only between setups sharing that charset.
-        return Base64.getEncoder().encodeToString(jsonString.getBytes());
+        // UTF-8 both here and in fromBase64, so a code reads the same on every setup.
+        return Base64.getEncoder().encodeToString(jsonString.getBytes(StandardCharsets.UTF_8));
     }
 
     public static BindEntry fromBase64(String base64) {
         try {
             byte[] decodedBytes = Base64.getDecoder().decode(base64);
-            String jsonString = new String(decodedBytes);
+            String jsonString = new String(decodedBytes, StandardCharsets.UTF_8);
             JsonObject jsonObject = new JsonParser().parse(jsonString).getAsJsonObject();
             return BindEntry.fromJson(jsonObject);
         } catch (Exception e) {

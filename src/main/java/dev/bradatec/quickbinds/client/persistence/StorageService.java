@@ -17,7 +17,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -113,7 +115,7 @@ public class StorageService {
                     for (JsonElement pe : profArr) {
                         JsonObject po = pe.getAsJsonObject();
                         // A profile without "name" or "entries" throws here, and the catch below
-                        // then discards every profile loaded so far.
+                        // then sets the file aside and discards every profile loaded so far.
                         Profile p = new Profile(po.get("name").getAsString());
                         // The saved id is kept, so currentProfileId finds its profile again.
                         if (po.has("id")) p.setId(po.get("id").getAsString());
@@ -147,6 +149,13 @@ public class StorageService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The unreadable file is kept as quickbinds.json.bak before the new Default profile is
+            // saved over it, so the binds it holds are not lost.
+            try {
+                Files.copy(file.toPath(), configPath.resolveSibling("quickbinds.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException copyError) {
+                copyError.printStackTrace();
+            }
             profileManager.getProfiles().clear();
             profileManager.createProfile("Default");
         }

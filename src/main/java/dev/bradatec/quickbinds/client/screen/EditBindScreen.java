@@ -1,5 +1,6 @@
 package dev.bradatec.quickbinds.client.screen;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import dev.bradatec.quickbinds.client.manager.BindManager;
@@ -221,9 +222,9 @@ public class EditBindScreen extends class_437 {
         if (action.type == ActionType.SEND_MESSAGE || action.type == ActionType.TITLE || 
             action.type == ActionType.SUBTITLE || action.type == ActionType.ACTION_BAR) {
             class_342 valueField = new class_342(this.field_22793, left + 140, y, 280, 20, class_2561.method_43470(""));
+            valueField.method_1880(256);
             valueField.method_1852(action.value == null ? "" : action.value);
             valueField.method_1863(s -> action.value = s);
-            valueField.method_1880(256);
             this.method_37063(valueField);
         } else if (action.type == ActionType.MOUSE_CLICK) {
             String mouseText = class_2561.method_43471(action.buttonCode == 0 ? "quickbinds.mouse.left.short" : "quickbinds.mouse.right.short").getString();
@@ -292,9 +293,9 @@ public class EditBindScreen extends class_437 {
             if (action.type == ActionType.SEND_MESSAGE || action.type == ActionType.TITLE || 
                 action.type == ActionType.SUBTITLE || action.type == ActionType.ACTION_BAR) {
                 class_342 valueField = new class_342(this.field_22793, left + 140, rowY, 235, 20, class_2561.method_43470(""));
+                valueField.method_1880(256);
                 valueField.method_1852(action.value == null ? "" : action.value);
                 valueField.method_1863(s -> action.value = s);
-                valueField.method_1880(256);
                 this.method_37063(valueField);
             } else if (action.type == ActionType.MOUSE_CLICK) {
                 String mouseText = class_2561.method_43471(action.buttonCode == 0 ? "quickbinds.mouse.left.short" : "quickbinds.mouse.right.short").getString();
@@ -457,6 +458,15 @@ public class EditBindScreen extends class_437 {
         JsonObject after = temp.toJson();
         before.remove("id");
         after.remove("id");
+        // A stage that was empty and only holds the blank row that building the editor gave it
+        // still counts as empty.
+        for (ActionStage stage : ActionStage.values()) {
+            List<BindEntry.BindAction> actions = temp.getActionsForStage(stage);
+            if (original.getActionsForStage(stage).isEmpty() && actions.size() == 1
+                    && actions.get(0).toJson().equals(new BindEntry.BindAction(ActionType.SEND_MESSAGE, "", 0, 0, stage).toJson())) {
+                after.getAsJsonObject("actions").add(stage.name(), new JsonArray());
+            }
+        }
         return !before.toString().equals(after.toString());
     }
 

@@ -43,15 +43,18 @@ public class ExecutionLogScreen extends class_437 {
 
         // Get entries
         List<ExecutionLog.LogEntry> entries = ExecutionLog.getEntries();
+        // Only the rows that end above the close button are shown: 12 at most, 8 on a screen 270
+        // high.
+        int visibleEntries = Math.min(VISIBLE_ENTRIES, (this.field_22790 - 30 - y) / ENTRY_HEIGHT);
         // Clamp the saved offset against the current entry count, since the log may have shrunk
         // (for example after Clear) between rebuilds; with 5 entries and 12 visible, maxScroll is
         // 0.
-        int maxScroll = Math.max(0, entries.size() - VISIBLE_ENTRIES);
+        int maxScroll = Math.max(0, entries.size() - visibleEntries);
         if (scrollOffset > maxScroll) scrollOffset = maxScroll;
         if (scrollOffset < 0) scrollOffset = 0;
 
         // Display entries
-        for (int i = 0; i < VISIBLE_ENTRIES && (i + scrollOffset) < entries.size(); i++) {
+        for (int i = 0; i < visibleEntries && (i + scrollOffset) < entries.size(); i++) {
             ExecutionLog.LogEntry entry = entries.get(i + scrollOffset);
             // Rows are 24 pixels apart, so 12 visible rows span 288 pixels starting at y = 35.
             int rowY = y + i * ENTRY_HEIGHT;

@@ -116,6 +116,10 @@ public class KeyManagerScreen extends class_437 {
                         // blockIndex is captured from the row that was built, so it stays correct
                         // because every change triggers a full rebuild before the next click.
                         keyBlocks.remove(blockIndex);
+                        // A capture waiting in a later block moves up with it; one in this block
+                        // ends.
+                        if (blockIndex < waitingBlockIndex) waitingBlockIndex--;
+                        else if (blockIndex == waitingBlockIndex) waitingForKey = false;
                         if (keyBlocks.isEmpty()) {
                             List<Integer> defaultBlock = new ArrayList<>();
                             defaultBlock.add(-1); defaultBlock.add(-1); defaultBlock.add(-1);

@@ -11,6 +11,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_3675;
 
 @Environment(EnvType.CLIENT)
 public class MouseClickAction implements ActionExecutor {
@@ -27,6 +28,9 @@ public class MouseClickAction implements ActionExecutor {
 
         class_304 key = action.buttonCode == 0 ? client.field_1690.field_1886 : client.field_1690.field_1904;
         key.method_23481(true);
+        // A click is counted too, as for a real button press, so one-shot uses such as an attack
+        // see it.
+        class_304.method_1420(class_3675.class_307.field_1672.method_1447(action.buttonCode));
         mouseKeysToRelease.add(key);
     }
 
