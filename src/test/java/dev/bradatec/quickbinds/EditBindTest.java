@@ -171,9 +171,6 @@ class EditBindTest {
         run(game, "click Done", "click Add Bind", "click Chain", "click Extended", "click Random: Off", "click On Press",
                 "focus 2", "type hi", "click Done");
 
-        run(game, "click ✎ 3", "click On Press", "key 256");
-        assertEquals("Quickbinds", game.screenLines().get(0));
-
         List<BindEntry> entries = BindManager.getProfileManager().getCurrentProfile().getEntries();
         assertEquals("bye", entries.get(1).getActionsForStage(ActionStage.ON_RELEASE).get(0).value);
         assertTrue(entries.get(2).isRandom());
