@@ -179,7 +179,7 @@ public class SoundSelectionScreen extends class_437 {
     private void previewSound(class_2960 soundId) {
         class_310 client = class_310.method_1551();
         // A lookup that finds no event skips the preview, and the selection still goes through.
-        class_3414 event = (class_3414)class_7923.field_41172.method_63535(soundId);
+        class_3414 event = class_7923.field_41172.method_63535(soundId);
         if (event != null) {
             // Relative, non-repeating sound at offset 0,0,0, so it plays at the listener
             // regardless of position.
