@@ -9,6 +9,7 @@ import net.minecraft.class_11908;
 import net.minecraft.class_309;
 import net.minecraft.class_310;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -33,7 +34,7 @@ public class KeyboardMixin {
     private void onKey(long window, int action, class_11908 input, CallbackInfo ci) {
         // Presses are ignored while field_1755 on the shadowed field is non-null, so nothing starts
         // through it and no press is recorded then; a release still ends a press recorded before.
-        if (this.field_1678.field_1755 != null && action != 0) return;
+        if (this.field_1678.field_1755 != null && action != GLFW.GLFW_RELEASE) return;
         int key = input.comp_4795(); // native GLFW key code
 
         // Ensure the key is within the valid range for our array to avoid errors
@@ -41,13 +42,13 @@ public class KeyboardMixin {
 
         // GLFW action 1 is press and 0 is release; repeat (2) falls through both branches, so
         // holding a key never re-fires ON_PRESS.
-        if (action == 1) { // Key Press Down
+        if (action == GLFW.GLFW_PRESS) { // Key Press Down
             // Сработает ТОЛЬКО если клавиша была 'false' (не нажата)
             if (!keyDown[key]) {
                 keyDown[key] = true;
                 BindManager.handleInput(key, ActionStage.ON_PRESS);
             }
-        } else if (action == 0) { // Key Release Up
+        } else if (action == GLFW.GLFW_RELEASE) { // Key Release Up
             // Сработает ТОЛЬКО если клавиша была 'true' (нажата).
             if (keyDown[key]) {
                 // Cleared before the handler runs so a handler that re-enters with the same key

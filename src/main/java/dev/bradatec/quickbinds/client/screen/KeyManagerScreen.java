@@ -12,6 +12,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for managing key blocks (simultaneous key combinations).
  */
@@ -185,8 +187,8 @@ public class KeyManagerScreen extends class_437 {
             // 2. Get key code
             int code = input.comp_4795();
             
-            // 3. Filter: skip unknown key (-1) and ESC (256)
-            if (code != -1 && code != 256 && waitingBlockIndex >= 0 && waitingBlockIndex < keyBlocks.size()) {
+            // 3. Filter: skip unknown key (-1) and ESC
+            if (code != -1 && code != GLFW.GLFW_KEY_ESCAPE && waitingBlockIndex >= 0 && waitingBlockIndex < keyBlocks.size()) {
                 List<Integer> block = keyBlocks.get(waitingBlockIndex);
                 block.set(waitingKeyIndex, code);
             }
