@@ -72,12 +72,12 @@ public class ExecutionManager {
             BindEntry.BindAction action = actions.get(idx);
             // Negative action delays count as zero; the initial delay applies only to the first
             // task of a run.
-            long totalDelay = System.currentTimeMillis() + initialDelay + Math.max(0L, action.delay);
-            scheduleTask(new ExecutionTask(totalDelay, entry, stage, idx));
+            long executeAt = System.currentTimeMillis() + initialDelay + Math.max(0L, action.delay);
+            scheduleTask(new ExecutionTask(executeAt, entry, stage, idx));
         } else {
             BindEntry.BindAction first = actions.get(0);
-            long totalDelay = System.currentTimeMillis() + initialDelay + Math.max(0L, first.delay);
-            scheduleTask(new ExecutionTask(totalDelay, entry, stage, 0));
+            long executeAt = System.currentTimeMillis() + initialDelay + Math.max(0L, first.delay);
+            scheduleTask(new ExecutionTask(executeAt, entry, stage, 0));
         }
     }
 
